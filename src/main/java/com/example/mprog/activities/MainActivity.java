@@ -599,11 +599,11 @@ public class MainActivity extends AppCompatActivity {
 
         // The first back press only shows the rating prompt. rated is an instance field, so it
         // starts false again whenever the activity is recreated. Both branches then go on to open
-        // SettingActivity and finish this one.
+        // the settings screen, which is this activity, afresh and finish this one.
         if(!rated) {AppRater.app_launched(this); rated=true;}
         else{super.onBackPressed();}
 
-        Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         finish();
 

@@ -80,9 +80,9 @@ public class CallEvent extends BroadcastReceiver {
                     flashManager = FlashManager.getInstance(sharePreferenceUtils.getCallOnLength(), sharePreferenceUtils.getCallOffLength(), 0, isOnThisRingerMode);
                     new Thread(flashManager).start();
                 }
-            }
-            // flashManager is null until this receiver instance has obtained one.
-            if (flashManager != null) {
+            } else if (flashManager != null) {
+                // Any later state ends the ringing flash. flashManager is null until this
+                // receiver instance has obtained one.
                 if (flashManager.isRunning()) {
                     flashManager.stop();
                 }
