@@ -52,9 +52,9 @@ public class FlashManager implements Runnable {
 
     @Override
     public void run() {
-        running = true;
         Camera camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
+        running = true;
         try {
             for (int i = 0; !stopped && (times == 0 || i < times); i++) {
                 setTorch(camera, parameters, Camera.Parameters.FLASH_MODE_TORCH);
