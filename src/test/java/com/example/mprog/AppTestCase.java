@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.example.mprog.alert.FlashManager;
+import com.example.mprog.listener.CallEvent;
 import com.example.mprog.utils.SharePreferenceUtils;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ public abstract class AppTestCase {
     public void resetApp() {
         ReflectionHelpers.setStaticField(SharePreferenceUtils.class, "sharePreferenceUtils", null);
         ReflectionHelpers.setStaticField(FlashManager.class, "flashManager", null);
+        ReflectionHelpers.setStaticField(CallEvent.class, "phoneListener", null);
         NotificationService.isActive = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         setBattery(80);

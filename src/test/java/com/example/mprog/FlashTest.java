@@ -2,6 +2,7 @@ package com.example.mprog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.example.mprog.alert.FlashManager;
@@ -73,6 +75,9 @@ public class FlashTest extends AppTestCase {
         prefs().setCallOffLength(50);
         TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
         send("android.intent.action.PHONE_STATE");
+        PhoneStateListener listener = shadowOf(telephonyManager).getListener();
+        send("android.intent.action.PHONE_STATE");
+        assertSame(listener, shadowOf(telephonyManager).getListener());
         send(SMS_RECEIVED);
         waitFor(() -> FlashManager.getInstance().isRunning());
         shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");

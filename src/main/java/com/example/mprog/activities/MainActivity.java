@@ -597,10 +597,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // The first back press only shows the rating prompt. rated is an instance field, so it
-        // starts false again whenever the activity is recreated. Both branches then go on to open
-        // the settings screen, which is this activity, afresh and finish this one.
-        if(!rated) {AppRater.app_launched(this); rated=true;}
+        // The first back press only shows the rating prompt and stays, so the user can answer it.
+        // rated is an instance field, so it starts false again whenever the activity is recreated.
+        // A later press opens the settings screen, which is this activity, afresh and finishes
+        // this one.
+        if(!rated) {AppRater.app_launched(this); rated=true; return;}
         else{super.onBackPressed();}
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);

@@ -88,9 +88,11 @@ public class ManageAppActivity extends AppCompatActivity {
 
                 applicationAdapter.notifyDataSetChanged();
 
-                // Rebuilds the saved selection from every shown row, so the stored list mirrors
-                // the checked rows.
-                arrAppList.clear();
+                // Replaces the shown rows' entries in the saved selection with the checked ones,
+                // so saved apps that the loader has not shown yet keep their selection.
+                for (ApplicationInfoToShow app1 : arrAppListToShow) {
+                    arrAppList.remove(app1.toApplicationInfo());
+                }
                 for (ApplicationInfoToShow app1 : arrAppListToShow) {
                     if (app1.isSelected()) {
                         arrAppList.add(app1.toApplicationInfo());
@@ -289,10 +291,11 @@ public class ManageAppActivity extends AppCompatActivity {
         Intent intent;
         try {
             intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+            startActivityForResult(intent, 0);
         } catch (Exception e) {
             intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+            startActivityForResult(intent, 0);
         }
-        startActivityForResult(intent, 0);
     }
 
     /**

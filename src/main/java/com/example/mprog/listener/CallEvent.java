@@ -15,8 +15,8 @@ import com.example.mprog.utils.SharePreferenceUtils;
 import java.util.Calendar;
 
 /**
- * Receives two actions. A phone-state broadcast registers a call-state listener, and a volume
- * change stops flashing unless the flash manager reports normal mode.
+ * Receives two actions. The first phone-state broadcast registers the one call-state listener,
+ * and a volume change stops flashing unless the flash manager reports normal mode.
  */
 public class CallEvent extends BroadcastReceiver {
     //--------------- Variable ------------------
@@ -24,7 +24,8 @@ public class CallEvent extends BroadcastReceiver {
     private SharePreferenceUtils sharePreferenceUtils;
     private FlashManager flashManager;
     private AudioManager audioManager;
-    private int battery;
+    private static int battery;
+    private static PhoneListener phoneListener;
     //--------------- Flag or Info of incoming call ------------------
     private boolean isOnThisRingerMode;
 
@@ -35,11 +36,14 @@ public class CallEvent extends BroadcastReceiver {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         String action = intent.getAction();
         if (action.equals("android.intent.action.PHONE_STATE")) {
-            // The battery level is sampled once per phone-state broadcast, before the listener is
-            // registered. The listener's threshold test uses this value, not the level at ring
-            // time.
+            // The battery level is sampled once per phone-state broadcast. The listener's
+            // threshold test uses the latest sample, not the level at ring time. The listener is
+            // registered once, so later broadcasts add no second flash.
             battery = getBatteryLevel(context);
-            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            if (phoneListener == null) {
+                phoneListener = new PhoneListener();
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         } else if (action.equals("android.media.VOLUME_CHANGED_ACTION")) {
             flashManager = FlashManager.getInstance();
             if (!flashManager.isNormalMode()) {
@@ -49,8 +53,8 @@ public class CallEvent extends BroadcastReceiver {
     }
 
     /**
-     * Reads audioManager, sharePreferenceUtils and battery from the enclosing receiver, so
-     * onReceive must have set them before any callback arrives.
+     * Reads audioManager, sharePreferenceUtils and battery from the receiver that registered it,
+     * so onReceive must have set them before any callback arrives.
      */
     private class PhoneListener extends PhoneStateListener {
         @Override

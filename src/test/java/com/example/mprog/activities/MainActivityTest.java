@@ -240,12 +240,14 @@ public class MainActivityTest extends AppTestCase {
     public void backShowsTheRatingPromptThenOpensTheSettingsScreenAfresh() {
         start();
         activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
         AlertDialog rater = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rater.isShowing());
         click(rater.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.example.mprog", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.example.mprog.utils.AdmobUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +105,21 @@ public class ManageAppActivityTest extends AppTestCase {
         tap("com.b");
         assertEquals("", count());
         assertNull(context.getSharedPreferences("data1", 0).getString("apps_list", null));
+    }
+
+    @Test
+    public void aTapBeforeTheLoaderShowsEveryAppKeepsTheOtherSavedApps() {
+        install("com.a", "com.b");
+        save("com.a", "com.b");
+        ArrayList<Runnable> loader = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loader::add);
+        start();
+        loader.get(0).run();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        tap("com.a");
+        assertEquals(Arrays.asList("com.b"), saved());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.b *", row(0));
     }
 
     @Test
