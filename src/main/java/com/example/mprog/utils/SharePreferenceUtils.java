@@ -135,8 +135,8 @@ public class SharePreferenceUtils {
         return sharedPreferences.getBoolean(SharePreferenceConstant.KEY_SILENT_MODE, true);
     }
 
-    public void setSilentMode(boolean isSlient) {
-        editor.putBoolean(SharePreferenceConstant.KEY_SILENT_MODE, isSlient);
+    public void setSilentMode(boolean isSilent) {
+        editor.putBoolean(SharePreferenceConstant.KEY_SILENT_MODE, isSilent);
         editor.commit();
     }
 
@@ -169,9 +169,8 @@ public class SharePreferenceUtils {
     }
 
     //Set length of On event when SMS receive
-    public void setSMSOnLength(int callOffLength) {
-        // Writes the SMS on length despite the parameter name.
-        editor.putInt(SharePreferenceConstant.KEY_SMS_ON_LENGTH, callOffLength);
+    public void setSMSOnLength(int smsOnLength) {
+        editor.putInt(SharePreferenceConstant.KEY_SMS_ON_LENGTH, smsOnLength);
         editor.commit();
     }
 
@@ -181,8 +180,8 @@ public class SharePreferenceUtils {
     }
 
     //Set length of Off event when SMS receive
-    public void setSMSOffLength(int callOffLength) {
-        editor.putInt(SharePreferenceConstant.KEY_SMS_OFF_LENGTH, callOffLength);
+    public void setSMSOffLength(int smsOffLength) {
+        editor.putInt(SharePreferenceConstant.KEY_SMS_OFF_LENGTH, smsOffLength);
         editor.commit();
     }
 
