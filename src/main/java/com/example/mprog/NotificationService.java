@@ -157,8 +157,7 @@ public class NotificationService extends NotificationListenerService {
      */
     public int getTimeNow(){
         final Calendar calendar = Calendar.getInstance();
-        int time = calendar.get(Calendar.HOUR_OF_DAY)*100+calendar.get(Calendar.MINUTE);
-        return time;
+        return calendar.get(Calendar.HOUR_OF_DAY)*100+calendar.get(Calendar.MINUTE);
     }
 
     private boolean isTimeNowDND(){
@@ -186,7 +185,6 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private String getStatusPackageName(StatusBarNotification sbn){
-        String pkgName = sbn.getPackageName();
-        return pkgName;
+        return sbn.getPackageName();
     }
 }

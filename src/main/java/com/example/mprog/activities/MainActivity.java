@@ -239,17 +239,17 @@ public class MainActivity extends AppCompatActivity {
         // enabled while the master switch is off.
         flash(sharePreferenceUtils.isFlashOnOff());
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageSms);
+        ImageView imageView = findViewById(R.id.imageSms);
         imageView.setColorFilter(ContextCompat.getColor(this, R.color.lollipop_light_icon_2), android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        imageView = (ImageView) findViewById(R.id.imageAppSetting);
+        imageView = findViewById(R.id.imageAppSetting);
         imageView.setColorFilter(ContextCompat.getColor(this, R.color.lollipop_light_icon_2), android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        imageView = (ImageView) findViewById(R.id.imageDNDStart);
+        imageView = findViewById(R.id.imageDNDStart);
         imageView.setColorFilter(ContextCompat.getColor(this, R.color.lollipop_light_icon_2), android.graphics.PorterDuff.Mode.MULTIPLY);
 
 
-        imageView = (ImageView) findViewById(R.id.imageDNDEnd);
+        imageView = findViewById(R.id.imageDNDEnd);
         imageView.setColorFilter(ContextCompat.getColor(this, R.color.lollipop_light_icon_2), android.graphics.PorterDuff.Mode.MULTIPLY);
 
     }
@@ -315,10 +315,8 @@ public class MainActivity extends AppCompatActivity {
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             // For example, 7:05 is stored as 705.
                             sharePreferenceUtils.setDNDStartTime(hourOfDay*100 + minute);
-                            int hr = hourOfDay, min = minute;
-
-                            tvDNDStartTime.setText(new StringBuilder().append(String.format("%02d", hr))
-                                    .append(":").append(String.format("%02d", min)));
+                            tvDNDStartTime.setText(new StringBuilder().append(String.format("%02d", hourOfDay))
+                                    .append(":").append(String.format("%02d", minute)));
                         }
                     },s / 100, s % 100,true);
                     tpd.setTitle(mainActivity.getString(R.string.start_time));
@@ -336,10 +334,8 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             sharePreferenceUtils.setDNDStopTime(hourOfDay*100 + minute);
-                            int hr = hourOfDay, min = minute;
-
-                            tvDNDEndTime.setText(new StringBuilder().append(String.format("%02d", hr))
-                                    .append(":").append(String.format("%02d", min)));
+                            tvDNDEndTime.setText(new StringBuilder().append(String.format("%02d", hourOfDay))
+                                    .append(":").append(String.format("%02d", minute)));
                         }
                     },f / 100, f % 100,true);
                     tpd.setTitle(mainActivity.getString(R.string.end_time));

@@ -61,10 +61,10 @@ public class ManageAppActivity extends AppCompatActivity {
         findViewById(R.id.manage_app_title_container_up).setOnClickListener(onClickListener);
         findViewById(R.id.manage_app_active_container).setOnClickListener(onClickListener);
 
-        tvCount = (TextView) findViewById(R.id.tvCount);
-        tvTitle = (TextView) findViewById(R.id.manage_app_active_text_title);
-        tvStatus = (TextView) findViewById(R.id.manage_app_active_text_status);
-        lvApp = (ListView) findViewById(R.id.manage_app_listview);
+        tvCount = findViewById(R.id.tvCount);
+        tvTitle = findViewById(R.id.manage_app_active_text_title);
+        tvStatus = findViewById(R.id.manage_app_active_text_status);
+        lvApp = findViewById(R.id.manage_app_listview);
         applicationAdapter = new ApplicationAdapter(ManageAppActivity.this, 0, arrAppListToShow);
         lvApp.setAdapter(applicationAdapter);
 

@@ -72,8 +72,7 @@ public class SMSEvent extends BroadcastReceiver {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         if (level == -1 || scale == -1) return 50;
-        int battery = (int) (((float) level / scale) * 100.0f);
-        return battery;
+        return (int) (((float) level / scale) * 100.0f);
     }
 
     //Get time of current time to have a cute "HHmm"

@@ -65,7 +65,7 @@ public class AdmobUtils {
      * throws.
      */
     public static void loadAdsBanner(Activity activity) {
-        adView = (AdView) activity.findViewById(R.id.adsView);
+        adView = activity.findViewById(R.id.adsView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
