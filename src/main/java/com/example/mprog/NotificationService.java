@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -141,8 +142,8 @@ public class NotificationService extends NotificationListenerService {
     public int getBatteryLevel(Context mContext) {
         // A null receiver returns the last sticky battery broadcast without registering anything.
         Intent batteryIntent = mContext.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int rawlevel = batteryIntent.getIntExtra("level", -1);
-        int scale = batteryIntent.getIntExtra("scale", -1);
+        int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         if (rawlevel != -1 && scale != -1) {
             // Scales the level to a percentage. For example, level 45 with scale 50 gives 90.
             return (int) ((float) rawlevel / scale * 100.0F);

@@ -22,6 +22,7 @@ import com.example.mprog.adapter.ApplicationAdapter;
 import com.example.mprog.datamodel.ApplicationInfo;
 import com.example.mprog.datamodel.ApplicationInfoToShow;
 import com.example.mprog.utils.AdmobUtils;
+import com.example.mprog.utils.SharePreferenceConstant;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,7 +56,7 @@ public class ManageAppActivity extends AppCompatActivity {
 
         AdmobUtils.loadAdsBanner(ManageAppActivity.this);
 
-        sp = getSharedPreferences("data1", Context.MODE_PRIVATE);
+        sp = getSharedPreferences(SharePreferenceConstant.KEY_DATA, Context.MODE_PRIVATE);
         editor = sp.edit();
 
         findViewById(R.id.manage_app_title_container_up).setOnClickListener(onClickListener);
@@ -104,11 +105,11 @@ public class ManageAppActivity extends AppCompatActivity {
                 // An empty selection is stored as null rather than as an empty JSON array, so the
                 // loader skips parsing it.
                 if (arrAppList.isEmpty()) {
-                    editor.putString("apps_list", null);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, null);
                     editor.commit();
                 } else {
                     String jsonStr = new Gson().toJson(arrAppList);
-                    editor.putString("apps_list", jsonStr);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, jsonStr);
                     editor.commit();
                 }
             }
@@ -127,7 +128,7 @@ public class ManageAppActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Object... params) {
-            String listStr = sp.getString("apps_list", null);
+            String listStr = sp.getString(SharePreferenceConstant.KEY_APPS_LIST, null);
             if (listStr != null) {
                 Gson gson = new Gson();
                 arrAppList = gson.fromJson(listStr, new TypeToken<ArrayList<ApplicationInfo>>() {
@@ -148,11 +149,11 @@ public class ManageAppActivity extends AppCompatActivity {
                 // Writes the pruned list back so removed packages are not restored on the next
                 // load.
                 if (arrAppList.isEmpty()) {
-                    editor.putString("apps_list", null);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, null);
                     editor.commit();
                 } else {
                     String jsonStr = new Gson().toJson(arrAppList);
-                    editor.putString("apps_list", jsonStr);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, jsonStr);
                     editor.commit();
                 }
             }
