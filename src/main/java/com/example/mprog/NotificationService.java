@@ -31,7 +31,6 @@ public class NotificationService extends NotificationListenerService {
     public static boolean isActive = false;
     private String appPackageName;
     private String TAG = this.getClass().getSimpleName();
-    private NotificationService notificationService = this;
     private SharePreferenceUtils sharePreferenceUtils;
     private FlashManager flashManager;
     private AudioManager audioManager;
@@ -48,7 +47,7 @@ public class NotificationService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         context=getApplicationContext();
-        this.isActive = true;
+        isActive = true;
     }
 
 
@@ -68,15 +67,15 @@ public class NotificationService extends NotificationListenerService {
                 break;
             }
         }
-        sharePreferenceUtils=sharePreferenceUtils.getInstance(context);
-        audioManager =(AudioManager)context.getSystemService(context.AUDIO_SERVICE);
+        sharePreferenceUtils=SharePreferenceUtils.getInstance(context);
+        audioManager =(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         battery =getBatteryLevel(context);
         // Each ringer mode is switched on separately in settings. Any other ringer mode never
         // flashes.
-        switch (notificationService.audioManager.getRingerMode()){
+        switch (audioManager.getRingerMode()){
             //Vibro mode
             case AudioManager.RINGER_MODE_VIBRATE:
-                if(notificationService.sharePreferenceUtils.isVibrateMode()){
+                if(sharePreferenceUtils.isVibrateMode()){
                     isOnThisRingerMode = true;
                 }else{
                     isOnThisRingerMode = false;
@@ -84,7 +83,7 @@ public class NotificationService extends NotificationListenerService {
                 break;
             //normal sound mode
             case AudioManager.RINGER_MODE_NORMAL:
-                if(notificationService.sharePreferenceUtils.isNormalMode()){
+                if(sharePreferenceUtils.isNormalMode()){
                     isOnThisRingerMode = true;
                 }else{
                     isOnThisRingerMode = false;
@@ -93,7 +92,7 @@ public class NotificationService extends NotificationListenerService {
 
             //silent mode
             case AudioManager.RINGER_MODE_SILENT:
-                if(notificationService.sharePreferenceUtils.isSilentMode()){
+                if(sharePreferenceUtils.isSilentMode()){
                     isOnThisRingerMode = true;
                 }else{
                     isOnThisRingerMode = false;
@@ -107,10 +106,10 @@ public class NotificationService extends NotificationListenerService {
         //check for all conditions
 
 
-        if(notificationService.sharePreferenceUtils.isFlashOnOff() && notificationService.battery> notificationService.sharePreferenceUtils.getBattery() && notificationService.isOnThisRingerMode && isAppSelected) {
+        if(sharePreferenceUtils.isFlashOnOff() && battery> sharePreferenceUtils.getBattery() && isOnThisRingerMode && isAppSelected) {
             // Quiet hours block the flash only while they are switched on and the current time
             // falls inside them.
-            if(!notificationService.sharePreferenceUtils.isDNDOnOff() || (notificationService.sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())){
+            if(!sharePreferenceUtils.isDNDOnOff() || (sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())){
                 flashManager = FlashManager.getInstance(500, 500, 5,isOnThisRingerMode);
                 // Runs the flash sequence on its own thread rather than inside the notification
                 // callback.
@@ -126,7 +125,7 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        this.isActive = true;
+        isActive = true;
         // Loads preferences and the saved app list when the system binds the listener.
         sharePreferenceUtils = SharePreferenceUtils.getInstance(this);
         appList = sharePreferenceUtils.getAppList();
@@ -135,7 +134,7 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public void onDestroy() {
-        this.isActive = false;
+        isActive = false;
         super.onDestroy();
     }
 

@@ -21,10 +21,6 @@ public class SMSEvent extends BroadcastReceiver {
     private SharePreferenceUtils sharePreferenceUtils;
     private FlashManager flashManager;
     private AudioManager audioManager;
-    /**
-     * smsEvent is this object, so every smsEvent. access reads this receiver's own fields.
-     */
-    private SMSEvent smsEvent = this;
     private int battery;
     //--------------- Flag or Info of incoming SMS ------------------
     private boolean isOnThisRingerMode; //current ringer mode is on checking-ringer-mode
@@ -39,15 +35,15 @@ public class SMSEvent extends BroadcastReceiver {
         battery = getBatteryLevel(context);
 
         //Check if device's ringer mode is on who want to check
-        switch (smsEvent.audioManager.getRingerMode()) {
+        switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isNormalMode();
+                isOnThisRingerMode = sharePreferenceUtils.isNormalMode();
                 break;
             case AudioManager.RINGER_MODE_SILENT:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isSilentMode();
+                isOnThisRingerMode = sharePreferenceUtils.isSilentMode();
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isVibrateMode();
+                isOnThisRingerMode = sharePreferenceUtils.isVibrateMode();
                 break;
             default:
                 isOnThisRingerMode = false;
@@ -56,10 +52,10 @@ public class SMSEvent extends BroadcastReceiver {
 
         // All must hold: master switch on, SMS alerts on, battery strictly above the configured
         // level, ringer mode allowed, and DND off or now outside its window.
-        if (smsEvent.sharePreferenceUtils.isFlashOnOff() && smsEvent.sharePreferenceUtils.isSMS() && battery > smsEvent.sharePreferenceUtils.getBattery() && smsEvent.isOnThisRingerMode && (!smsEvent.sharePreferenceUtils.isDNDOnOff() || (smsEvent.sharePreferenceUtils.isDNDOnOff() && !smsEvent.isTimeNowDND()))) {
+        if (sharePreferenceUtils.isFlashOnOff() && sharePreferenceUtils.isSMS() && battery > sharePreferenceUtils.getBattery() && isOnThisRingerMode && (!sharePreferenceUtils.isDNDOnOff() || (sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND()))) {
             // The SMS flash count comes from getTimes(), default 3.
-            smsEvent.flashManager = FlashManager.getInstance(smsEvent.sharePreferenceUtils.getSMSOnLength(), smsEvent.sharePreferenceUtils.getSMSOffLength(), smsEvent.sharePreferenceUtils.getTimes(), smsEvent.isOnThisRingerMode);
-            new Thread(smsEvent.flashManager).start();
+            flashManager = FlashManager.getInstance(sharePreferenceUtils.getSMSOnLength(), sharePreferenceUtils.getSMSOffLength(), sharePreferenceUtils.getTimes(), isOnThisRingerMode);
+            new Thread(flashManager).start();
         }
     }
 
