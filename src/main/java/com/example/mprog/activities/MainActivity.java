@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         int enable = ContextCompat.getColor(this, R.color.lollipop_light_text_normal);
-        int under = ContextCompat.getColor(this, R.color.lollipop_light_text_disable);
+        int disable = ContextCompat.getColor(this, R.color.lollipop_light_text_disable);
         if(b){
 
             tvNormalMode.setTextColor(enable);
@@ -525,13 +525,13 @@ public class MainActivity extends AppCompatActivity {
             tvDNDEnd.setTextColor(enable);
 
         }else {
-            tvNormalMode.setTextColor(under);
-            tvVibrateMode.setTextColor(under);
-            tvSilentMode.setTextColor(under);
-            tvAppSetting.setTextColor(under);
-            tvBattery.setTextColor(under);
-            tvDNDStart.setTextColor(under);
-            tvDNDEnd.setTextColor(under);
+            tvNormalMode.setTextColor(disable);
+            tvVibrateMode.setTextColor(disable);
+            tvSilentMode.setTextColor(disable);
+            tvAppSetting.setTextColor(disable);
+            tvBattery.setTextColor(disable);
+            tvDNDStart.setTextColor(disable);
+            tvDNDEnd.setTextColor(disable);
 
         }
 
@@ -539,16 +539,16 @@ public class MainActivity extends AppCompatActivity {
             tvCallOnOff.setTextColor(enable);
             tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(this, R.color.lollipop_seekbar_text_title));
         }else {
-            tvCallOnOff.setTextColor(under);
-            tvCallOnOff_2nd.setTextColor(under);
+            tvCallOnOff.setTextColor(disable);
+            tvCallOnOff_2nd.setTextColor(disable);
         }
 
         if(relativeSmsOnOff.isClickable()){
             tvSmsOnOff.setTextColor(enable);
             tvSmsOnOff_2nd.setTextColor(ContextCompat.getColor(this, R.color.lollipop_seekbar_text_title));
         }else {
-            tvSmsOnOff.setTextColor(under);
-            tvSmsOnOff_2nd.setTextColor(under);
+            tvSmsOnOff.setTextColor(disable);
+            tvSmsOnOff_2nd.setTextColor(disable);
         }
 
         // This overrides the DND colours set in the block above, so that the DND texts follow the
@@ -556,13 +556,13 @@ public class MainActivity extends AppCompatActivity {
         if(relativeDNDStart.isClickable()){
             tvDNDStart.setTextColor(enable);
         }else {
-            tvDNDStart.setTextColor(under);
+            tvDNDStart.setTextColor(disable);
         }
 
         if(relativeDNDEnd.isClickable()){
             tvDNDEnd.setTextColor(enable);
         }else {
-            tvDNDEnd.setTextColor(under);
+            tvDNDEnd.setTextColor(disable);
         }
     }
 
@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This requests only the permissions not yet granted, under request code MULTIPLE_PERMISSIONS.
+     * This requests only the permissions not yet granted, disable request code MULTIPLE_PERMISSIONS.
      * It returns true when everything is already granted. It returns false when a request was
      * issued, because the user's answer arrives later.
      */
