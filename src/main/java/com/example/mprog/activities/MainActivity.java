@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This requests only the permissions not yet granted, disable request code MULTIPLE_PERMISSIONS.
+     * This requests only the permissions not yet granted, under request code MULTIPLE_PERMISSIONS.
      * It returns true when everything is already granted. It returns false when a request was
      * issued, because the user's answer arrives later.
      */
